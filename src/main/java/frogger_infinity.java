@@ -98,7 +98,6 @@ public class frogger_infinity extends PApplet {
             float distance = dist(tab_vehicules_paris[i].px,tab_vehicules_paris[i].py,Frog.phx,Frog.phy);
             float distance2 = dist(tab_vehicules_marseille[i].px,tab_vehicules_marseille[i].py,Frog.phx,Frog.phy);
             if (distance<25){
-                life--;
                 tab_vehicules_paris[i].px=0;
                 tab_vehicules_marseille[i].px=0;
                 Frog.phx = 350;
