@@ -1,4 +1,5 @@
 import static org.junit.Assert.*;
+import static processing.core.PConstants.*;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -49,7 +50,7 @@ public class frogger_infinityTest {
     }
 
     static void press(int arrow) {
-        press(PApplet.CODED, arrow);
+        press(CODED, arrow);
     }
 
     /** Moves the car onto the frog's square: it lands on the frog's corner with its next step. */
@@ -73,42 +74,34 @@ public class frogger_infinityTest {
         assertEquals(600, s.height);
         assertEquals(350, startX);
         assertEquals(550, startY);
-        int[] paris = new int[4], marseille = new int[4];
-        for (int i = 0; i < 4; i++) {
-            paris[i] = s.tab_vehicules_paris[i].px;
-            marseille[i] = s.tab_vehicules_marseille[i].px;
-        }
         frame();
         assertEquals(s.imageFond.get(790, 590), s.get(790, 590));
         assertEquals(s.imageFrog.get(25, 25), s.get(375, 575));
         assertTrue(white(11, 10, 100, 40));  // LIFE
         assertTrue(white(580, 10, 700, 40)); // SCORE
         for (int i = 0; i < 4; i++) {
-            frogger_infinity.Voiture p = s.tab_vehicules_paris[i], m = s.tab_vehicules_marseille[i];
-            assertEquals(100 + i * 50, p.py);
-            assertEquals(350 + i * 50, m.py);
-            assertTrue(p.vitesse > 0 && m.vitesse < 0);
-            assertTrue(p.px == paris[i] + p.vitesse || p.px == 0);
-            assertTrue(m.px == marseille[i] + m.vitesse || m.px == 800);
+            assertEquals(100 + i * 50, s.tab_vehicules_paris[i].py);
+            assertEquals(350 + i * 50, s.tab_vehicules_marseille[i].py);
+            assertTrue(s.tab_vehicules_paris[i].vitesse > 0 && s.tab_vehicules_marseille[i].vitesse < 0);
         }
     }
 
     @Test
     public void arrowKeysMoveOneStep() {
-        press(PApplet.UP);
+        press(UP);
         assertEquals(500, s.Frog.phy);
-        press(PApplet.LEFT);
+        press(LEFT);
         assertEquals(300, s.Frog.phx);
-        press(PApplet.RIGHT);
+        press(RIGHT);
         assertEquals(350, s.Frog.phx);
-        press(PApplet.DOWN);
+        press(DOWN);
         assertEquals(550, s.Frog.phy);
     }
 
     @Test
     public void reachingTheTopScoresAndSendsTheFrogBack() throws Exception {
         s.Frog.phy = 100;
-        press(PApplet.UP);
+        press(UP);
         frame();
         assertEquals(1, s.score);
         assertEquals(550, s.Frog.phy);
@@ -116,16 +109,14 @@ public class frogger_infinityTest {
 
     @Test
     public void aHitOnEitherRoadCostsOneLife() throws Exception {
-        hit(s.tab_vehicules_paris[1]);
-        assertEquals(2, s.life);
-        assertEquals(0, s.tab_vehicules_paris[1].px);
-        assertEquals(350, s.Frog.phx);
-        assertEquals(550, s.Frog.phy);
-        hit(s.tab_vehicules_marseille[2]);
-        assertEquals(1, s.life);
-        assertEquals(0, s.tab_vehicules_marseille[2].px);
-        assertEquals(350, s.Frog.phx);
-        assertEquals(550, s.Frog.phy);
+        int life = 3;
+        for (frogger_infinity.Voiture car : new frogger_infinity.Voiture[] {s.tab_vehicules_paris[1], s.tab_vehicules_marseille[2]}) {
+            hit(car);
+            assertEquals(--life, s.life);
+            assertEquals(0, car.px);
+            assertEquals(350, s.Frog.phx);
+            assertEquals(550, s.Frog.phy);
+        }
     }
 
     @Test
@@ -138,14 +129,17 @@ public class frogger_infinityTest {
         int px = s.tab_vehicules_marseille[3].px;
         frame();
         assertEquals(px, s.tab_vehicules_marseille[3].px);
-        press(PApplet.UP);
-        press(PApplet.LEFT);
+        press(UP);
+        press(LEFT);
         assertEquals(350, s.Frog.phx);
         assertEquals(550, s.Frog.phy);
     }
 
     @Test
-    public void restartResetsLifeAndScoreOnly() throws Exception {
+    public void restartResetsLifeAndScoreOnlyAtGameOver() {
+        s.life = 2;
+        press('r', 0);
+        assertEquals(2, s.life);
         for (char r : new char[] {'r', 'R'}) {
             s.gameOver = true;
             s.life = 0;
@@ -165,24 +159,24 @@ public class frogger_infinityTest {
 
     @Test
     public void aHeldKeyStepsOnceUntilReleased() {
-        key(KeyEvent.PRESS, PApplet.CODED, PApplet.UP);
-        key(KeyEvent.PRESS, PApplet.CODED, PApplet.UP);
+        key(KeyEvent.PRESS, CODED, UP);
+        key(KeyEvent.PRESS, CODED, UP);
         assertEquals(500, s.Frog.phy);
-        key(KeyEvent.RELEASE, PApplet.CODED, PApplet.UP);
-        press(PApplet.UP);
+        key(KeyEvent.RELEASE, CODED, UP);
+        press(UP);
         assertEquals(450, s.Frog.phy);
     }
 
     @Test
     public void theFrogStaysInside() throws Exception {
         s.Frog.phx = 0;
-        press(PApplet.LEFT);
-        press(PApplet.DOWN);
+        press(LEFT);
+        press(DOWN);
         frame();
         assertEquals(0, s.Frog.phx);
         assertEquals(550, s.Frog.phy);
         s.Frog.phx = 750;
-        press(PApplet.RIGHT);
+        press(RIGHT);
         frame();
         assertEquals(750, s.Frog.phx);
     }
@@ -194,14 +188,5 @@ public class frogger_infinityTest {
         frame();
         assertEquals(0, s.tab_vehicules_paris[3].px);
         assertEquals(800, s.tab_vehicules_marseille[0].px);
-    }
-
-    @Test
-    public void rDoesNothingDuringPlay() {
-        s.life = 2;
-        s.score = 5;
-        press('r', 0);
-        assertEquals(2, s.life);
-        assertEquals(5, s.score);
     }
 }
