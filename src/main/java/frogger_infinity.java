@@ -41,8 +41,8 @@ public class frogger_infinity extends PApplet {
         // tableau des coordonnees des voitures //
         for (int i = 0; i < nbVoiture; i++) {
             int speedAlea = (int)random(5, 15);
-            int XAleaD = (int)random(15, -5);
-            int XAleaU = (int)random(25, 15);
+            int XAleaD = (int)random(-5, 15);
+            int XAleaU = (int)random(15, 25);
             tab_vehicules_paris[i] = new Voiture(XAleaU, 100 + i*50,speedAlea);
             tab_vehicules_paris[i] = new Voiture(XAleaD, 100 + i*50,speedAlea);
             // The negated speed makes the four lower rows (y 350 to 500) move left, and the wrap
