@@ -12,9 +12,9 @@ public class frogger_infinity extends PApplet {
         /*TABLEAU*/
     int nbVoiture = 4;
     int[] tab_vehicules_paris_nb = {0,1,2,3,4};
-    frogger_infinity.Voiture[] tab_vehicules_paris = new Voiture[4];
+    Voiture[] tab_vehicules_paris = new Voiture[4];
     int[] tab_vehicules_marseille_nb = {0,1,2,3};
-    frogger_infinity.Voiture[] tab_vehicules_marseille = new Voiture[4];
+    Voiture[] tab_vehicules_marseille = new Voiture[4];
     /*SONS*/
     Minim minim;
     AudioSample jumpFrog;
@@ -62,7 +62,7 @@ public class frogger_infinity extends PApplet {
     public void draw() {
         if (Frog.phy >= 800){Frog.phy=50;}
         if(!gameOver) {
-            background(this.imageFond);
+            background(imageFond);
             textSize(32);
             fill(255);
             text("LIFE", 11, 40);
