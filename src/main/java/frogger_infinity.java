@@ -12,9 +12,9 @@ public class frogger_infinity extends PApplet {
         /*TABLEAU*/
     int nbVoiture = 4;
     int[] tab_vehicules_paris_nb = {0,1,2,3,4};
-    Voiture[] tab_vehicules_paris = new Voiture[4];
+    Voiture[] tab_vehicules_paris = new Voiture[nbVoiture];
     int[] tab_vehicules_marseille_nb = {0,1,2,3};
-    Voiture[] tab_vehicules_marseille = new Voiture[4];
+    Voiture[] tab_vehicules_marseille = new Voiture[nbVoiture];
     /*SONS*/
     Minim minim;
     AudioSample jumpFrog;
